@@ -1,0 +1,16 @@
+package cc.ak.sdk.plugin;
+
+import cc.ak.sdk.bean.AkRoleParam;
+
+public interface IUserPlugin {
+
+    void login();
+
+    void logout();
+
+    void createRole(AkRoleParam roleCreateParam);
+
+    void enterGame(AkRoleParam enterGameParam);
+
+    void roleUpLevel(AkRoleParam upLevelParam);
+}
