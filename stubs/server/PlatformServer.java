@@ -8,21 +8,17 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the game platform's server (AK_URL + "sdkframe.php"), which can't be had here: a
- * small HTTP server on this machine. act=init gives the game's appid and appkey, act=login a user
- * per 360 access token, act=pay a new order id for a known uid and a positive price; anything else
- * is refused with HTTP 400. Start: java -cp target/classes server.PlatformServer PORT
+ * Stand-in for the game platform's server (AK_URL + "sdkframe.php"), which can't be had here.
+ * act=init gives appid and appkey for the gid, act=login a user per access token, act=pay a new
+ * order id for a known uid and a positive price; anything else gets HTTP 400.
  */
 public class PlatformServer implements HttpHandler {
 
-    private final Map<String, String> users = new HashMap<String, String>();
-    private final Set<String> uids = new HashSet<String>();
+    private final Map<String, String> uids = new HashMap<String, String>(); // token -> uid
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -31,54 +27,31 @@ public class PlatformServer implements HttpHandler {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
-    }
-
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<String, String>();
         for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
             String[] nameValue = pair.split("=", 2);
-            query.put(nameValue[0], nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+            query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", "UTF-8").trim());
         }
-        String answer;
-        try {
-            answer = answer(query);
-        } catch (NumberFormatException e) {
-            answer = null;
+        String act = query.get("act");
+        String gid = query.get("gid");
+        String token = query.get("token");
+        String answer = null;
+        if ("init".equals(act) && gid != null && !gid.isEmpty()) {
+            answer = String.format("{\"appid\":\"%s\",\"appkey\":\"%s\"}", gid, UUID.nameUUIDFromBytes(gid.getBytes()));
+        } else if ("login".equals(act) && token != null && !token.isEmpty()) {
+            if (!uids.containsKey(token)) {
+                uids.put(token, String.valueOf(100000 + uids.size()));
+            }
+            answer = String.format("{\"uid\":\"%s\",\"account\":\"ak%1$s\",\"nick_name\":\"player%1$s|36%1$s\"}", uids.get(token));
+        } else if ("pay".equals(act) && uids.containsValue(query.get("uid"))
+                && String.valueOf(query.get("price")).matches("[1-9][0-9]*")) {
+            answer = "{\"orderid\":\"" + UUID.randomUUID() + "\"}";
         }
         byte[] body = (answer == null ? "{\"msg\":\"refused\"}" : answer).getBytes("UTF-8");
         exchange.sendResponseHeaders(answer == null ? 400 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
-    }
-
-    private synchronized String answer(Map<String, String> query) {
-        String act = String.valueOf(query.get("act"));
-        String gid = query.get("gid");
-        if (act.equals("init") && !isBlank(gid)) {
-            return String.format("{\"appid\":\"%s\",\"appkey\":\"%s\"}", gid,
-                    UUID.nameUUIDFromBytes(("appkey" + gid).getBytes()).toString().replace("-", ""));
-        }
-        String token = query.get("token");
-        if (act.equals("login") && !isBlank(token)) {
-            // The same token gives the same user; a new token, a new one.
-            if (!users.containsKey(token)) {
-                int uid = 100000 + uids.size();
-                uids.add(String.valueOf(uid));
-                users.put(token, String.format("{\"uid\":\"%d\",\"account\":\"ak%d\",\"nick_name\":\"player%d|%d\"}",
-                        uid, uid, uid, 3600000000L + uid));
-            }
-            return users.get(token);
-        }
-        if (act.equals("pay") && uids.contains(query.get("uid")) && Integer.parseInt(query.get("price")) > 0) {
-            return "{\"orderid\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}";
-        }
-        return null;
-    }
-
-    private static boolean isBlank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

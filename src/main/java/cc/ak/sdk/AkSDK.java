@@ -9,12 +9,11 @@ import cc.ak.sdk.listener.ResultCallback;
 import cc.ak.sdk.plugin.IPayPlugin;
 import cc.ak.sdk.plugin.IUserPlugin;
 import cc.ak.sdk.plugin.IWXPlugin;
-import cc.ak.sdk.util.LogUtil;
 import cc.ak.sdk.util.StringUtil;
 
 /**
- * The game's entry point. init loads the settings and creates the channel's plugins; the game's
- * calls are forwarded to them and every result comes back through the callback given to init.
+ * The game's entry point: calls go on to the plugins named in the settings, results come back
+ * through the callback given to init.
  */
 public class AkSDK {
 
@@ -25,10 +24,6 @@ public class AkSDK {
     private IUserPlugin mUserPlugin;
     private IPayPlugin mPayPlugin;
     private IWXPlugin mWXPlugin;
-
-    private AkSDK() {
-
-    }
 
     public static AkSDK getInstance() {
         if (instance == null) {
@@ -48,7 +43,6 @@ public class AkSDK {
             mPayPlugin = (IPayPlugin) newPlugin(config.getConfig("PAY_PLUGIN"));
             mWXPlugin = (IWXPlugin) newPlugin(config.getConfig("WX_PLUGIN"));
         } catch (Exception e) {
-            LogUtil.e("plugin load fail: " + e);
             callback.onResult(2, StringUtil.toJSON("{msg:'初始化失败'}"));
         }
     }
@@ -93,9 +87,7 @@ public class AkSDK {
         mUserPlugin.roleUpLevel(roleParam);
     }
 
-    /**
-     * @return the channel's answer: false when it handles the back key itself, true when none is set
-     */
+    // false: the channel took the back key; true: the game goes on with it
     public boolean onBackPressed() {
         return mActivityListener == null || mActivityListener.onBackPressed();
     }
@@ -106,9 +98,7 @@ public class AkSDK {
         }
     }
 
-    /**
-     * Called by the game's wxapi.WXEntryActivity with itself.
-     */
+    // from the game's wxapi.WXEntryActivity
     public void wxEntry(Activity activity) {
         mWXPlugin.entry(activity);
     }

@@ -8,12 +8,10 @@ import java.util.Map;
 import cc.ak.sdk.util.AkSDKUtil;
 
 /**
- * The settings, read from the app's manifest meta-data, and the logged-in user.
+ * The settings from the app's manifest meta-data, and the logged-in user.
  */
 public class AkSDKConfig {
 
-    private static final String[] KEYS = {"AK_URL", "AK_CTYPE", "AK_GID", "AK_CID", "ORIENTATION",
-            "USER_PLUGIN", "PAY_PLUGIN", "WX_PLUGIN"};
     public static String sUid;
     public static String sAccount;
     public static String AK_URL;
@@ -31,7 +29,8 @@ public class AkSDKConfig {
     }
 
     public void load(Context context) {
-        for (String key : KEYS) {
+        for (String key : new String[]{"AK_URL", "AK_CTYPE", "AK_GID", "AK_CID", "ORIENTATION",
+                "USER_PLUGIN", "PAY_PLUGIN", "WX_PLUGIN"}) {
             setConfig(key, AkSDKUtil.getMetaData(context, key));
         }
         AK_URL = getConfig("AK_URL");

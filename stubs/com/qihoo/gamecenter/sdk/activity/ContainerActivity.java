@@ -3,8 +3,7 @@ package com.qihoo.gamecenter.sdk.activity;
 import android.app.Activity;
 
 /**
- * Stand-in for the 360 SDK's screen host (the SDK is served by no registry); the stand-in Matrix
- * shows no screen.
+ * Stand-in for the 360 SDK's screen host (no registry serves the SDK); the stand-in shows no screen.
  */
 public class ContainerActivity extends Activity {
 }

@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.common;
 
 /**
- * Stand-in for the 360 SDK's answer callback (the SDK is served by no registry).
+ * Stand-in for the 360 SDK's answer callback (no registry serves the SDK).
  */
 public interface IDispatcherCallback {
 

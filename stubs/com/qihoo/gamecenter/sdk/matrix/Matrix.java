@@ -8,9 +8,8 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import java.util.UUID;
 
 /**
- * Stand-in for the 360 SDK's Matrix (the SDK is served by no registry): it shows no screen and
- * answers each function_code at once with the JSON the channel reads. Login gives a fresh access
- * token only between init and destroy; the pay screen always answers unpaid.
+ * Stand-in for the 360 SDK's Matrix (no registry serves it): no screen, an answer at once. A token
+ * only between init and destroy; never paid.
  */
 public class Matrix {
 
@@ -29,23 +28,16 @@ public class Matrix {
     }
 
     public static void invokeActivity(Context context, Intent intent, IDispatcherCallback callback) {
-        String data;
-        switch (intent.getIntExtra("function_code", 0)) {
-            case 257: // login
-                data = sInited ? "{\"errno\":0,\"data\":{\"access_token\":\"" + UUID.randomUUID() + "\"}}" : "{\"errno\":-1}";
-                break;
-            case 265: // logout
-                data = "{\"errno\":0}";
-                break;
-            case 1025: // pay: never paid here
-                data = "{\"error_code\":-1,\"error_msg\":\"unpaid\"}";
-                break;
-            case 2050: // quit dialog: go on
-                data = "{\"which\":0,\"label\":\"continue\"}";
-                break;
-            default: // 2070, WeChat entry: no answer
-                return;
+        int code = intent.getIntExtra("function_code", 0);
+        if (code == 257) {
+            callback.onFinished(sInited ? "{data:{access_token:'" + UUID.randomUUID() + "'}}" : "{}");
+        } else if (code == 265) {
+            callback.onFinished("{}");
+        } else if (code == 1025) {
+            callback.onFinished("{error_code:-1}");
+        } else if (code == 2050) {
+            callback.onFinished("{which:0}");
         }
-        callback.onFinished(data);
+        // none for 2070, the WeChat entry
     }
 }

@@ -2,7 +2,7 @@ package cc.ak.sdk.bean;
 
 public class AkPayParam {
 
-    private int price;
+    private int price; // yuan
     private String productId;
     private String productName;
     private String roleId;
@@ -11,9 +11,6 @@ public class AkPayParam {
     private String orderID;
     private String cpBill;
 
-    /**
-     * @return the price in yuan
-     */
     public int getPrice() {
         return price;
     }

@@ -6,9 +6,7 @@ import android.os.Bundle;
 
 public class AkSDKUtil {
 
-    /**
-     * @return the app's manifest meta-data under key as a string, or null if there is none
-     */
+    // the app's manifest meta-data under key as a string, or null
     public static String getMetaData(Context context, String key) {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),

@@ -1,10 +1,9 @@
 package cc.ak.sdk.util;
 
 import android.app.Activity;
+import android.net.Uri;
 
-import java.io.IOException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 
 import cc.ak.sdk.AkSDK;
@@ -14,9 +13,8 @@ import cc.ak.sdk.bean.AkPayParam;
 import org.json.JSONObject;
 
 /**
- * Asks the platform server (AK_URL + "sdkframe.php") off the main thread and hands its JSON answer
- * to a SuccessCallback on the main thread. A failed request, or a callback that throws, is reported
- * to the game with the request's failure code.
+ * Asks the platform server off the main thread; on the main thread its answer goes to the
+ * SuccessCallback, then to the game as okCode (if any). A failure goes to the game as failCode.
  */
 public class HttpUtil {
 
@@ -24,52 +22,32 @@ public class HttpUtil {
         void onSuccess(JSONObject jsonObject) throws Exception;
     }
 
-    public static void init(Activity activity, final SuccessCallback callback) {
-        request(activity, "init", new SuccessCallback() {
-            @Override
-            public void onSuccess(JSONObject jsonObject) throws Exception {
-                callback.onSuccess(jsonObject);
-                AkSDK.getInstance().getResultCallback().onResult(1, StringUtil.toJSON("{msg:'初始化成功'}"));
-            }
-        }, 2);
+    public static void init(Activity activity, SuccessCallback callback) {
+        request(activity, callback, 1, 2, "init", "");
     }
 
-    public static void login(Activity activity, String token, final SuccessCallback callback) {
-        request(activity, "login", new SuccessCallback() {
-            @Override
-            public void onSuccess(JSONObject jsonObject) throws Exception {
-                callback.onSuccess(jsonObject);
-                AkSDK.getInstance().getResultCallback().onResult(3, StringUtil.toJSON(String.format("{uid:'%s', account:'%s'}",
-                        jsonObject.getString("uid"), jsonObject.getString("account"))));
-            }
-        }, 4, "token", token);
+    public static void login(Activity activity, String token, SuccessCallback callback) {
+        request(activity, callback, 3, 4, "login", "&token=" + Uri.encode(token));
     }
 
     public static void pay(Activity activity, String uid, AkPayParam param, SuccessCallback callback) {
-        request(activity, "pay", callback, 11, "uid", uid, "price", String.valueOf(param.getPrice()),
-                "product_id", param.getProductId(), "cp_bill", param.getCpBill());
+        request(activity, callback, 0, 11, "pay", "&uid=" + Uri.encode(uid) + "&price=" + param.getPrice());
     }
 
-    /**
-     * @param params names and values, in turn, added to the query
-     */
-    private static void request(final Activity activity, final String act, final SuccessCallback callback,
-                                final int failCode, final String... params) {
-        new Thread(new Runnable() {
+    private static void request(final Activity activity, final SuccessCallback callback, final int okCode,
+                                final int failCode, String act, String params) {
+        final String url = String.format("%ssdkframe.php?act=%s&type=%s&gid=%s&cid=%s%s",
+                AkSDKConfig.AK_URL, act, AkSDKConfig.AK_CTYPE, AkSDKConfig.AK_GID, AkSDKConfig.AK_CID, params);
+        new Thread() {
             @Override
             public void run() {
                 String answer = null;
                 try {
-                    StringBuilder url = new StringBuilder(String.format("%ssdkframe.php?act=%s&type=%s&gid=%s&cid=%s",
-                            AkSDKConfig.AK_URL, act, AkSDKConfig.AK_CTYPE, AkSDKConfig.AK_GID, AkSDKConfig.AK_CID));
-                    for (int i = 0; i < params.length; i += 2) {
-                        url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-                    }
-                    Scanner in = new Scanner(new URL(url.toString()).openStream(), "UTF-8");
+                    Scanner in = new Scanner(new URL(url).openStream(), "UTF-8");
                     answer = in.useDelimiter("\\A").next();
                     in.close();
                 } catch (Exception e) {
-                    LogUtil.e(act + " request fail: " + e);
+                    LogUtil.e(url + " fail: " + e);
                 }
                 final String body = answer;
                 activity.runOnUiThread(new Runnable() {
@@ -77,16 +55,20 @@ public class HttpUtil {
                     public void run() {
                         try {
                             if (body == null) {
-                                throw new IOException("no answer");
+                                throw new Exception("no answer");
                             }
-                            callback.onSuccess(new JSONObject(body));
+                            JSONObject jsonObject = new JSONObject(body);
+                            callback.onSuccess(jsonObject);
+                            if (okCode > 0) {
+                                AkSDK.getInstance().getResultCallback().onResult(okCode, jsonObject);
+                            }
                         } catch (Exception e) {
-                            LogUtil.e(act + " fail: " + e);
+                            LogUtil.e(url + " answer fail: " + e);
                             AkSDK.getInstance().getResultCallback().onResult(failCode, StringUtil.toJSON("{msg:'请求失败'}"));
                         }
                     }
                 });
             }
-        }).start();
+        }.start();
     }
 }

@@ -9,10 +9,7 @@ public class StringUtil {
         return str == null || str.length() == 0;
     }
 
-    /**
-     * @param json lenient JSON such as "{msg:'...'}"
-     * @return its object, or an empty one if it cannot be parsed
-     */
+    // lenient, e.g. "{msg:'...'}"; an empty object if it cannot be parsed
     public static JSONObject toJSON(String json) {
         try {
             return new JSONObject(json);
