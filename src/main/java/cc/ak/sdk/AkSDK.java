@@ -43,6 +43,7 @@ public class AkSDK {
             mPayPlugin = (IPayPlugin) newPlugin(config.getConfig("PAY_PLUGIN"));
             mWXPlugin = (IWXPlugin) newPlugin(config.getConfig("WX_PLUGIN"));
         } catch (Exception e) {
+            e.printStackTrace();
             callback.onResult(2, StringUtil.toJSON("{msg:'初始化失败'}"));
         }
     }
