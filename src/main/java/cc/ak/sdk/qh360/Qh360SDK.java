@@ -72,7 +72,6 @@ public class Qh360SDK {
                             // A missing or non-numeric "which" becomes -1, so anything except an
                             // explicit 0 exits the game.
                             int which = json.optInt("which", -1);
-                            String label = json.optString("label");
                             switch (which) {
                                 case 0:// continue
                                     break;
@@ -162,8 +161,7 @@ public class Qh360SDK {
         try {
             JSONObject joRes = new JSONObject(jsonRes);
             JSONObject joData = joRes.getJSONObject("data");
-            String accessToken = joData.getString("access_token");
-            return accessToken;
+            return joData.getString("access_token");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public class Qh360WxPlugin implements IWXPlugin {
         // If reading an extra from the intent throws, the activity closes without forwarding
         // anything.
         try {
-            String tryStr = intent.getStringExtra("try");
+            intent.getStringExtra("try");
         } catch (Throwable e) {
             activity.finish();
             return;
