@@ -225,12 +225,12 @@ public class Qh360SDK {
         bundle.putString("app_user_id", param.getRoleId());
         bundle.putString("app_ext_1", param.getExtension());
         bundle.putString("app_order_id", param.getOrderID());
-        String WEIXIN_APPID = AkSDKUtil.getMetaData(mActivity, "QHOPENSDK_WEIXIN_APPID");
+        String weixinAppId = AkSDKUtil.getMetaData(mActivity, "QHOPENSDK_WEIXIN_APPID");
         // The explicit pay-type list and the zfb default are sent only when no
         // QHOPENSDK_WEIXIN_APPID meta-data exists.
-        if (StringUtil.isEmpty(WEIXIN_APPID)) {
-            String[] PAY_TYPE_VAL = {"BANK_QUICKPAY", "zfb", "MOBILE_CARD", "JCARD", "360bi"};
-            bundle.putStringArray("pay_type_definition", PAY_TYPE_VAL);
+        if (StringUtil.isEmpty(weixinAppId)) {
+            String[] payTypes = {"BANK_QUICKPAY", "zfb", "MOBILE_CARD", "JCARD", "360bi"};
+            bundle.putStringArray("pay_type_definition", payTypes);
             bundle.putString("pay_type_default", "zfb");
         }
         Intent intent = new Intent(mActivity, ContainerActivity.class);
